@@ -32,7 +32,6 @@ public abstract class Panework extends Canvas implements KeyListener, MouseListe
 
 	public Panework(int width, int height) {
 		setPreferredSize(new Dimension(width, height));
-		setSize(width, height);
 		setFocusable(true);
 		addKeyListener(this);
 		addMouseListener(this);
