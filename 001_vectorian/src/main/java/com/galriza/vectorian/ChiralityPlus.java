@@ -13,6 +13,7 @@ import java.awt.RenderingHints;
 import java.awt.event.KeyEvent;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -209,8 +210,9 @@ public class ChiralityPlus extends Panework implements Runnable {
 
 		// load highscores
 		System.out.print("loading.");
-		// Scores load before the title ring is built so it shows saved values. Any read or parse
-		// exception ends the program through exitProgram.
+		// Scores load before the title ring is built so it shows saved values. A missing file keeps
+		// the default records; any other read or parse exception ends the program through
+		// exitProgram.
 		loadScores();
 
 		System.out.print(".");
@@ -985,7 +987,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 
 						// Rebuilds this difficulty's credit ring; scale 0 keeps it hidden until
 						// the intro cycle grows it.
-						vtTRing[3+menuChoice] = getRingText("* "+ ( menuChoice == 0 ? "easy": ( menuChoice == 1 ? "medium" : "hard" ) ) + " * " + highScoreInitials[menuChoice] + " " + highScore[menuChoice] + " ", 12, 0.0, ( menuChoice == 0 ? clrTxtEasy : ( menuChoice == 1 ? clrTxtMedm : clrTxtHard ) ) );
+						vtTRing[3+menuChoice] = getRingText("* "+ ( menuChoice == 0 ? "easy": ( menuChoice == 1 ? "medium" : "hard" ) ) + " * " + highScoreInitials[menuChoice] + " " + highScore[menuChoice] + " ", 10, 0.0, ( menuChoice == 0 ? clrTxtEasy : ( menuChoice == 1 ? clrTxtMedm : clrTxtHard ) ) );
 
 						currChar = 0;
 						oldChar = 1;
@@ -1376,9 +1378,9 @@ public class ChiralityPlus extends Panework implements Runnable {
 					} else {
 
 						int cMatch = rnd.nextInt(4)+1;
-						// Avoids repeating the last praise clip. A repeat maps 1 to 3, 3 to 1, 2
-						// to 2 and 4 to 0, which falls to the last branch.
-						if( cMatch == lastRnd ) cMatch = 4 - cMatch;
+						// Avoids repeating the last praise clip. A repeat maps 1 to 4, 2 to 3, 3
+						// to 2 and 4 to 1.
+						if( cMatch == lastRnd ) cMatch = 5 - cMatch;
 						lastRnd = cMatch;
 						if( cMatch == 1 ) {
 
@@ -1636,6 +1638,11 @@ public class ChiralityPlus extends Panework implements Runnable {
 					highScoreInitials[i] = new String( sParts[(i*2)+1] );
 				}
 			}
+			blrScores.close();
+
+		} catch( FileNotFoundException fnfe ) {
+
+			// no score file yet: the default records stand until saveScores writes one
 
 		} catch( IOException ie ) {
 

@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * ChiralityPlus.main in a JVM of its own, through GameLauncher: the start and the ways out.
@@ -25,13 +26,13 @@ class ChiralityPlusMainTest {
 		Files.writeString(Path.of("chirality.scores"), ChiralityPlusTest.DEFAULT_SCORES);
 	}
 
-	/** @return what the game printed; it must have ended by itself with status 0 */
-	static String run(String... args) throws Exception {
+	/** @return what the game printed, run in dir (null: this one); it must have ended by itself with status 0 */
+	static String run(File dir, String... args) throws Exception {
 		List<String> command = new ArrayList<>(List.of(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-cp", System.getProperty("java.class.path"), GameLauncher.class.getName()));
 		command.addAll(List.of(args));
-		Process game = new ProcessBuilder(command).redirectErrorStream(true).start();
+		Process game = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
 		assertTrue(game.waitFor(30, TimeUnit.SECONDS), "the game did not end");
 		String out = new String(game.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(0, game.exitValue(), out);
@@ -40,7 +41,7 @@ class ChiralityPlusMainTest {
 
 	@Test
 	void startsInA600WideWindowWithEveryClipAndEscapeClosesThem() throws Exception {
-		String out = run("escape", "window");
+		String out = run(null, "escape", "window");
 		assertTrue(out.contains("ready"), out);
 		assertFalse(out.contains("no clip"), out);
 		assertTrue(out.contains("pane 600x600"), out);
@@ -49,16 +50,23 @@ class ChiralityPlusMainTest {
 	}
 
 	@Test
+	void startsWithTheDefaultRecordsWhereNoScoreFileIsYet(@TempDir File empty) throws Exception {
+		String out = run(empty, "escape", "window", "quiet");
+		assertTrue(out.contains("ready"), out);
+		assertTrue(out.contains("pane 600x600 frame 600x600 records [10, 10, 10]"), out);
+	}
+
+	@Test
 	void withoutWindowItIsFullScreenAndClosingTheWindowEndsIt() throws Exception {
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
-		String out = run("close", "-x640y480", "quiet");
+		String out = run(null, "close", "-x640y480", "quiet");
 		assertTrue(out.contains("pane 640x480 frame " + screen.width + "x" + screen.height), out);
 		assertTrue(out.contains("theme open: false"), out);
 	}
 
 	@Test
 	void theTitleMenusExitGameEndsIt() throws Exception {
-		String out = run("exit-item", "window", "quiet");
+		String out = run(null, "exit-item", "window", "quiet");
 		assertFalse(out.contains("still running"), out);
 	}
 }

@@ -30,7 +30,8 @@ public class GameLauncher {
 				}
 		}
 		ChiralityPlus shown = game;
-		System.out.println("pane " + game.getWidth() + "x" + game.getHeight() + " frame " + frame.getWidth() + "x" + frame.getHeight());
+		System.out.println("pane " + game.getWidth() + "x" + game.getHeight() + " frame " + frame.getWidth() + "x" + frame.getHeight()
+				+ " records " + Arrays.toString(game.highScore));
 		System.out.println("theme open: " + (game.musTheme != null && game.musTheme.isOpen()));
 		Runtime.getRuntime().addShutdownHook(new Thread(() ->
 				System.out.println("at exit theme open: " + (shown.musTheme != null && shown.musTheme.isOpen()))));
