@@ -101,6 +101,6 @@ public class VectorFontPlus {
 		if (htFont.containsKey(charX.toLowerCase().substring(0,1))) {
 			return ((VectorianPlus) htFont.get(charX.toLowerCase().substring(0,1))).getInstance();
 		}
-		return (VectorianPlus) null;
+		return null;
 	}
 }

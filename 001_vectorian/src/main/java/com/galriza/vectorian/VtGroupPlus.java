@@ -15,7 +15,7 @@ public class VtGroupPlus extends VtGroup {
 		if (super.hasVectorian(vtName)) {
 			return (VectorianPlus) htVectorians.get(vtName);
 		} else {
-			return (VectorianPlus) null;
+			return null;
 		}
 	}
 	

@@ -99,6 +99,6 @@ public class VectorFont {
 		// STATUS_NORMAL, so moving or rotating it leaves the template alone. Its point Coords stay
 		// shared with pts.
 		if(htFont.containsKey(strIn.toLowerCase().substring(0,1))) return ((Vectorian)htFont.get(strIn.toLowerCase().substring(0,1))).getInstance();
-		else return (Vectorian) null;
+		else return null;
 	}	
 }

@@ -377,7 +377,7 @@ public class Vectorian {
 	 * with status set to normal
 	 */
 	public Vectorian getColorInstance(Color newColor) {
-		return (Vectorian) this.getColorInstance(newColor, Vectorian.STATUS_NORMAL);
+		return this.getColorInstance(newColor, Vectorian.STATUS_NORMAL);
 	}
 	/**
 	 * Creates an instance of the Vectorian, with the specified status
@@ -386,12 +386,10 @@ public class Vectorian {
 	 * @return An instance of the Vectorian (specified color and status)
 	 */
 	public Vectorian getInstance(int newStatus) {
-		Vectorian returnVectorian;
 		// Passes mColor on, so a monochrome Vectorian without an mColor throws
 		// NullPointerException in the one-color constructor. For multi-color Vectorians, mColor is
 		// not used.
-		returnVectorian = (Vectorian) this.getColorInstance(this.mColor,newStatus);
-		return returnVectorian;
+		return this.getColorInstance(this.mColor,newStatus);
 	}
 	/**
 	 * Creates an instance of the Vectorian, with a status set to Normal
@@ -399,6 +397,6 @@ public class Vectorian {
 	 * @return An instance of the Vectorian (with specified color)
 	 */
 	public Vectorian getInstance() {
-		return (Vectorian) this.getInstance(STATUS_NORMAL);
+		return this.getInstance(STATUS_NORMAL);
 	}
 }

@@ -49,7 +49,7 @@ public class VtGroup {
 		if (hasVectorian(strKeyID))
 			return (Vectorian) this.htVectorians.get(strKeyID);
 		else
-			return (Vectorian) null;
+			return null;
 	}
 	/**
 	 * Sets the Vectorian by its unique ID
@@ -231,7 +231,7 @@ public class VtGroup {
 		// Draw order follows the Hashtable enumeration, which is unspecified, so overlapping
 		// members may stack in any order.
 		while (hiter.hasMoreElements()) {
-			vcTmp = ((Vectorian) getVectorian(hiter.nextElement().toString()));
+			vcTmp = getVectorian(hiter.nextElement().toString());
 			if (vcTmp != null)
 				vcTmp.renderToGraphics(g);
 		}
