@@ -342,7 +342,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 		vtTitleMenu[0] = getRingText("start game                       ", 14, 10.0, clrTxtAlter);
 		// Shares the vtModeMenu[0] object, so this rotation turns it too.
 		vtTitleMenu[1] = vtModeMenu[0];
-		(vtTitleMenu[1]).rotate(120.0);
+		vtTitleMenu[1].rotate(120.0);
 		(vtTitleMenu[2] = getRingText(" exit game                       ", 14, 10.0, clrTxtAlter)).rotate(240.0);
 		// set initial title font
 		vecTitle = vtGlyphs[ titleCount ].getInstance();
@@ -403,8 +403,8 @@ public class ChiralityPlus extends Panework implements Runnable {
 		vtMenuSymbB[0].rotateMember( "vane1", 0.0 );
 		vtMenuSymbB[0].addVectorian( "vane2", vtVane.getColorInstance(clrVanesB) );
 		vtMenuSymbB[0].rotateMember( "vane2", 180.0 );
-		(vtMenuSymbA[0]).setScale( 0.6 );
-		(vtMenuSymbB[0]).setScale( 0.6 );
+		vtMenuSymbA[0].setScale( 0.6 );
+		vtMenuSymbB[0].setScale( 0.6 );
 
 		vtMenuSymbA[1] = new VtGroupPlus();
 		vtMenuSymbA[1].addVectorian( "vane1", vtVane.getColorInstance(clrVanesA) );
@@ -420,8 +420,8 @@ public class ChiralityPlus extends Panework implements Runnable {
 		vtMenuSymbB[1].rotateMember( "vane2", 120.0 );
 		vtMenuSymbB[1].addVectorian( "vane3", vtVane.getColorInstance(clrVanesB) );
 		vtMenuSymbB[1].rotateMember( "vane3", 240.0 );
-		(vtMenuSymbA[1]).setScale( 0.6 );
-		(vtMenuSymbB[1]).setScale( 0.6 );
+		vtMenuSymbA[1].setScale( 0.6 );
+		vtMenuSymbB[1].setScale( 0.6 );
 
 		vtMenuSymbA[2] = new VtGroupPlus();
 		vtMenuSymbA[2].addVectorian( "vane1", vtVane.getColorInstance(clrVanesA) );
@@ -441,8 +441,8 @@ public class ChiralityPlus extends Panework implements Runnable {
 		vtMenuSymbB[2].rotateMember( "vane3", 180.0 );
 		vtMenuSymbB[2].addVectorian( "vane4", vtVane.getColorInstance(clrVanesB) );
 		vtMenuSymbB[2].rotateMember( "vane4", 270.0 );
-		(vtMenuSymbA[2]).setScale( 0.6 );
-		(vtMenuSymbB[2]).setScale( 0.6 );
+		vtMenuSymbA[2].setScale( 0.6 );
+		vtMenuSymbB[2].setScale( 0.6 );
 
 		vtMenuSymbA[3] = new VtGroupPlus();
 		vtMenuSymbA[3].addVectorian( "exita1", vtGlyphs[0].getColorInstance( clrVanesA ) );
@@ -458,7 +458,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 		vtMenuSymbB[3].addVectorian( "exitb2", vtGlyphs[0].getColorInstance( clrVanesB ) );
 		vtMenuSymbB[3].rotateMember( "exitb2", 180.0 );
 		vtMenuSymbB[3].translateMember( "exitb2", new Coord(0,-100) );
-		(vtMenuSymbB[3]).setScale( 0.5 );
+		vtMenuSymbB[3].setScale( 0.5 );
 
 		// create initial grid
 		cpGridpoints = new Coord[gridhis][gridres+1][gridres+1];
@@ -508,8 +508,8 @@ public class ChiralityPlus extends Panework implements Runnable {
 					// update centered glyph
 					vecTitle.rotate( -10.0 );
 					// At 10 degrees a frame the glyph is swapped for the next after 36 frames.
-					if( ( (vecTitle.getRotation()) <= -360.0 ) ||
-						( (vecTitle.getRotation()) == 0.0 ) ) {
+					if( ( vecTitle.getRotation() <= -360.0 ) ||
+						( vecTitle.getRotation() == 0.0 ) ) {
 
 						titleCount++;
 						if( titleCount >= vtGlyphs.length ) titleCount = 0;
@@ -592,8 +592,8 @@ public class ChiralityPlus extends Panework implements Runnable {
 					if( currChar >= 30 ) currChar = 0;
 					if( oldChar != currChar ) {
 
-						(vtInitials.getVectorianPlus("glyph"+oldChar) ).setMonoColor( clrTxtMenuX );
-						(vtInitials.getVectorianPlus("glyph"+currChar) ).setMonoColor( clrTxtMenuA );
+						vtInitials.getVectorianPlus("glyph"+oldChar).setMonoColor( clrTxtMenuX );
+						vtInitials.getVectorianPlus("glyph"+currChar).setMonoColor( clrTxtMenuA );
 						oldChar = currChar;
 					}
 
@@ -648,10 +648,10 @@ public class ChiralityPlus extends Panework implements Runnable {
 
 							highScoreGame = false;
 
-							(vtInitials).setRotation( 0.0 );
-							(vtOverMenu[0]).setRotation( 0.0 );
-							(vtOverMenu[1]).setRotation( 120.0 );
-							(vtOverMenu[2]).setRotation( 240.0 );
+							vtInitials.setRotation( 0.0 );
+							vtOverMenu[0].setRotation( 0.0 );
+							vtOverMenu[1].setRotation( 120.0 );
+							vtOverMenu[2].setRotation( 240.0 );
 
 							gameState = GAMESTATE_GAMEOVER;
 						}
@@ -1000,9 +1000,9 @@ public class ChiralityPlus extends Panework implements Runnable {
 						vtInitials.setMonoColor( clrTxtScore );
 						vtInitials.setRotation( 0.0 );
 
-						(vtOverMenu[0]).setRotation( 0.0 );
-						(vtOverMenu[1]).setRotation( 120.0 );
-						(vtOverMenu[2]).setRotation( 240.0 );
+						vtOverMenu[0].setRotation( 0.0 );
+						vtOverMenu[1].setRotation( 120.0 );
+						vtOverMenu[2].setRotation( 240.0 );
 					}
 
 					inKeyDown = true;
@@ -1249,8 +1249,8 @@ public class ChiralityPlus extends Panework implements Runnable {
 			}
 
 			// draw centre
-			(g2d).setColor( clrBkgrnd );
-			(g2d).fillOval( cpCenter.getX()-20, cpCenter.getY()-20, 40, 40 );
+			g2d.setColor( clrBkgrnd );
+			g2d.fillOval( cpCenter.getX()-20, cpCenter.getY()-20, 40, 40 );
 
 			// draw
 			vtTitle.renderToGraphics( g2d );
@@ -1451,7 +1451,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 
 		boolean bUpdated = false;
 		// update gamespeed
-		gameStage = (int)Math.floor( score / 5 );
+		gameStage = score / 5;
 		// The stage rises every 5 points and is capped at 5, the last index of each speed row and
 		// of musLevel. For example, score 12 gives stage 2.
 		if( gameStage > MAXGLYPHS - 1 ) gameStage = MAXGLYPHS - 1;
@@ -1522,7 +1522,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 
 		if( audioMode == 2 || audioMode == 3 ) {
 
-			if( clp != null ) ( clp ).stop();
+			if( clp != null ) clp.stop();
 		}
 	}
 
@@ -1533,8 +1533,8 @@ public class ChiralityPlus extends Panework implements Runnable {
 			// Music restarts from frame 0 and loops until stopped.
 			if( clp != null ) {
 
-				( clp ).setFramePosition( 0 );
-				( clp ).loop( Clip.LOOP_CONTINUOUSLY );
+				clp.setFramePosition( 0 );
+				clp.loop( Clip.LOOP_CONTINUOUSLY );
 			}
 		}
 	}
@@ -1546,8 +1546,8 @@ public class ChiralityPlus extends Panework implements Runnable {
 
 			if( clp != null ) {
 
-				( clp ).setFramePosition( 0 );
-				( clp ).loop( 0 );
+				clp.setFramePosition( 0 );
+				clp.loop( 0 );
 			}
 		}
 	}
@@ -1635,7 +1635,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 				for( int i=0; i<highScore.length; i++ ) { 
 
 					highScore[i] = Integer.parseInt( sParts[(i*2)], 36);
-					highScoreInitials[i] = new String( sParts[(i*2)+1] );
+					highScoreInitials[i] = sParts[(i*2)+1];
 				}
 			}
 			blrScores.close();
@@ -1702,7 +1702,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 
 	public void exitProgram() {
 
-		exitProgram( (Exception)null );
+		exitProgram( null );
 	}
 
 	public Color getBackgroundColor() {
