@@ -194,7 +194,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 	public int gridtol = TRYDOT;
 	public int gridhis = 4;
 	// audio clips
-	public Clip musTheme, musLevel[] = new Clip[6], musGameOver, voxMatch, voxMiss,
+	public Clip musTheme, musLevel[] = new Clip[MAXGLYPHS], musGameOver, voxMatch, voxMiss,
 				voxPlayAgain, voxHighScore, voxSpeedUp,
 				voxNice, voxGoodWork, voxWellDone, voxExcellent;
 
@@ -1761,7 +1761,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 		frame.pack();
 		frame.setVisible( true );
 
-		if( fullscreen != 0 ) frame.setScreenDisplayMode( 2 );
+		if( fullscreen != 0 ) frame.setScreenDisplayMode( PaneFrame.DISPLAYMODE_FULLSCREEN );
 
 		gme.parent = frame;
 
