@@ -1303,7 +1303,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 	public void testOverlapStatus() {
 
 		// Holds the previous frame's overlap so the frame that leaves a window can be detected.
-		boolean bOverlap = this.bOverlap;
+		boolean bOldOverlap = this.bOverlap;
 		this.bOverlap = false;
 
 		for( int i=0; i<iVanes*2; i++ ) {
@@ -1316,7 +1316,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 		}
 
 		// check for exiting vanes
-		if( bOverlap && !this.bOverlap ) {
+		if( bOldOverlap && !this.bOverlap ) {
 
 			// Leaving a window unpressed checks for a missed match. bTested is then cleared so the
 			// next window takes one press.
@@ -1327,10 +1327,10 @@ public class ChiralityPlus extends Panework implements Runnable {
 	}
 
 	/**
-	 * Tests every A glyph against every aligned B glyph. score is true for a press and false for
+	 * Tests every A glyph against every aligned B glyph. pressed is true for a press and false for
 	 * the unpressed check.
 	 */
-	public void getMatches( boolean score ) {
+	public void getMatches( boolean pressed ) {
 
 		int matches = 0;
 		double rotA_Mod;
@@ -1342,13 +1342,13 @@ public class ChiralityPlus extends Panework implements Runnable {
 				// Pairs match within 28 degrees on a press but within 30 on the unpressed check,
 				// so a miss is caught over a slightly wider range than a press scores. The upper
 				// bound covers pairs either side of 0/360, e.g. 355 and 5 differ by 350.
-				if( ( Math.abs( rotA_Mod - vtVanesB.getVectorianPlus( "glyph"+j ).getRotation() ) < ( score ? 28.0 : 30.0 ) ) ||
-					( Math.abs( rotA_Mod - vtVanesB.getVectorianPlus( "glyph"+j ).getRotation() ) > ( score ? 332.0 : 330.0 ) ) ) {
+				if( ( Math.abs( rotA_Mod - vtVanesB.getVectorianPlus( "glyph"+j ).getRotation() ) < ( pressed ? 28.0 : 30.0 ) ) ||
+					( Math.abs( rotA_Mod - vtVanesB.getVectorianPlus( "glyph"+j ).getRotation() ) > ( pressed ? 332.0 : 330.0 ) ) ) {
 
 					if( vtVanesA.getVectorianPlus( "glyph"+i ).getIdentifier() == vtVanesB.getVectorianPlus( "glyph"+j ).getIdentifier() ) {
 
-						vtVanesA.getVectorianPlus( "glyph"+i ).setStatus( score ? STATUS_LEAVING_GOOD : STATUS_LEAVING_BAD );
-						vtVanesB.getVectorianPlus( "glyph"+j ).setStatus( score ? STATUS_LEAVING_GOOD : STATUS_LEAVING_BAD );
+						vtVanesA.getVectorianPlus( "glyph"+i ).setStatus( pressed ? STATUS_LEAVING_GOOD : STATUS_LEAVING_BAD );
+						vtVanesB.getVectorianPlus( "glyph"+j ).setStatus( pressed ? STATUS_LEAVING_GOOD : STATUS_LEAVING_BAD );
 						matches++;
 
 						// Pairs matched on a miss use LEAVING_BAD and fade red instead of green.
@@ -1361,9 +1361,9 @@ public class ChiralityPlus extends Panework implements Runnable {
 		if( matches > 0 ) {
 
 			// add points
-			if( score ) {
+			if( pressed ) {
 
-				this.score += matches;
+				score += matches;
 
 				if( updateGameSpeed() ) {
 
@@ -1412,7 +1412,7 @@ public class ChiralityPlus extends Panework implements Runnable {
 		} else {
 
 			// remove tries
-			if( score ) {
+			if( pressed ) {
 
 				// A press with no match costs a try.
 				tries--;
