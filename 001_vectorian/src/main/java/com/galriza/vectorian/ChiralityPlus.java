@@ -1333,17 +1333,17 @@ public class ChiralityPlus extends Panework implements Runnable {
 	public void getMatches( boolean pressed ) {
 
 		int matches = 0;
-		double rotA_Mod;
+		double rotA;
 		for( int i=0; i<iVanes; i++ ) {
 
-			rotA_Mod = vtVanesA.getVectorianPlus( "glyph"+i ).getRotation();
+			rotA = vtVanesA.getVectorianPlus( "glyph"+i ).getRotation();
 			for( int j=0; j<iVanes; j++ ) {
 
 				// Pairs match within 28 degrees on a press but within 30 on the unpressed check,
 				// so a miss is caught over a slightly wider range than a press scores. The upper
 				// bound covers pairs either side of 0/360, e.g. 355 and 5 differ by 350.
-				if( ( Math.abs( rotA_Mod - vtVanesB.getVectorianPlus( "glyph"+j ).getRotation() ) < ( pressed ? 28.0 : 30.0 ) ) ||
-					( Math.abs( rotA_Mod - vtVanesB.getVectorianPlus( "glyph"+j ).getRotation() ) > ( pressed ? 332.0 : 330.0 ) ) ) {
+				if( ( Math.abs( rotA - vtVanesB.getVectorianPlus( "glyph"+j ).getRotation() ) < ( pressed ? 28.0 : 30.0 ) ) ||
+					( Math.abs( rotA - vtVanesB.getVectorianPlus( "glyph"+j ).getRotation() ) > ( pressed ? 332.0 : 330.0 ) ) ) {
 
 					if( vtVanesA.getVectorianPlus( "glyph"+i ).getIdentifier() == vtVanesB.getVectorianPlus( "glyph"+j ).getIdentifier() ) {
 
